@@ -17,6 +17,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.garnelor.eyw.R;
 import com.garnelor.eyw.bean.Equipment;
 import com.garnelor.eyw.common.Api;
+import com.garnelor.eyw.net.OnError;
 import com.garnelor.eyw.utils.PermissionUtil;
 import com.garnelor.eyw.utils.StringUtil;
 import com.garnelor.eyw.utils.Utility;
@@ -140,7 +141,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
                             XToastUtils.error("无法识别设备编号！");
                             finish();
                         }
-                    }, info -> XToastUtils.error(info.getErrorMsg()));
+                    }, (OnError) info -> XToastUtils.error(info.getErrorMsg()));
         } else {
             XToastUtils.error("二维码无效！");
             finish();

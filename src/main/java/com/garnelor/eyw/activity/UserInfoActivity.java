@@ -11,6 +11,7 @@ import com.garnelor.eyw.base.BaseActivity;
 import com.garnelor.eyw.bean.Response;
 import com.garnelor.eyw.bean.User;
 import com.garnelor.eyw.common.Api;
+import com.garnelor.eyw.net.OnError;
 import com.garnelor.eyw.databinding.ActivityUserInfoBinding;
 import com.garnelor.eyw.utils.PhotoUtils;
 import com.garnelor.eyw.utils.StringUtil;
@@ -90,7 +91,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     binding.etCompany.setText(user.getCompany());
                     binding.etPosition.setText(user.getPosition());
                     binding.etSig.setText(user.getSignature());
-                }, info -> XToastUtils.error(info.getErrorMsg()));
+                }, (OnError) info -> XToastUtils.error(info.getErrorMsg()));
     }
 
     private void changeInfo() {
@@ -114,7 +115,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         XToastUtils.success("信息修改成功！");
                         finish();
                     }
-                }, info -> XToastUtils.error(info.getErrorMsg()));
+                }, (OnError) info -> XToastUtils.error(info.getErrorMsg()));
 
     }
 
@@ -163,7 +164,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 Utility.setPreference(this, "head_image", headUrl);
                             }
                         }
-                    }, info -> XToastUtils.error(info.getErrorMsg()));
+                    }, (OnError) info -> XToastUtils.error(info.getErrorMsg()));
         }
 
     }

@@ -1,5 +1,7 @@
 package com.garnelor.eyw.common;
 
+import rxhttp.wrapper.annotation.DefaultDomain;
+
 /**
  * DefaultApi, WORKBENCH_H5 and baseUrl are not final, so code can replace them at runtime. baseUrl
  * starts equal to DefaultApi.
@@ -8,6 +10,7 @@ public class Url {
     public static String DefaultApi = "https://api.service-host.example:2443";
     public static final String eMaintainUrl = "http://cloud.service-host.example:30007";
     public static String WORKBENCH_H5 = "http://workbench.service-host.example:31002";
+    @DefaultDomain
     public static String baseUrl = "https://api.service-host.example:2443";
 
     /**

@@ -27,6 +27,7 @@ public class RxHttpManager {
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
                 .addInterceptor(new HeaderInterceptor(context))
+                .addInterceptor(new TokenInterceptor(context))
                 .build();
         File cacheDir2 = new File(context.getExternalCacheDir(), "RxHttpCache");
         RxHttpPlugins
