@@ -1,0 +1,95 @@
+package com.garnelor.eyw;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnelor.eyw.activity.LoginActivity;
+import com.garnelor.eyw.common.Url;
+import com.garnelor.eyw.utils.Utility;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Runs each test against a fresh backend stand-in on 127.0.0.1, with the app's base URL pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected Backend backend;
+    protected App app;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start(0);
+        Url.baseUrl = "http://127.0.0.1:" + backend.port();
+        app = (App) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds; requests come back on it from other threads. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Logs in through the password login screen, as a user would. */
+    protected void logIn(String phone, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        type(login, R.id.et_phone_num, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.bt_login);
+        waitFor("login", () -> login.isFinishing());
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    protected boolean loggedIn() {
+        return Utility.isLogin() && Utility.getUserToken(app) != null;
+    }
+}
