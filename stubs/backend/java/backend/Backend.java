@@ -179,7 +179,7 @@ public class Backend {
         server.stop(0);
     }
 
-    /** Every line this backend wrote: requests, "SMS to phone: code", "IMAGE CODE key: code", feedback. */
+    /** Every line this backend wrote: requests, "SMS to phone: code", "IMAGE CODE key: code", "PUSH ID phone: id" (login, registration), feedback. */
     public synchronized List<String> log() {
         return new ArrayList<>(log);
     }
@@ -385,6 +385,7 @@ public class Backend {
             checkSms(u.phone, r.s("password"), 10103, "短信验证码错误或已失效");
             sms.remove(u.phone);
         }
+        say("PUSH ID " + u.phone + ": " + r.s("pushId"));
         return session(u);
     }
 
@@ -416,6 +417,7 @@ public class Backend {
         }
         if (!empty(company) && !companyNames.contains(company)) companyNames.add(company);
         users.put(phone, u);
+        say("PUSH ID " + phone + ": " + r.s("pushId"));
         return session(u);
     }
 
