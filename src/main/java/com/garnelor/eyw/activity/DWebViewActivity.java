@@ -50,7 +50,7 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     @SuppressLint("StaticFieldLeak")
-    private static DWebView dwebView;
+    private DWebView dwebView;
     private String path;
     private TextView tvTitle;
 

@@ -67,6 +67,7 @@ private ActivityInboxBinding binding;
         //点击刷新的时候清空原集合
         if (isRefresh) {
             mList.clear();
+            pageIndex = 1;
         }
         RxHttp.get(Api.INBOX, isRefresh ? 1 : pageIndex, isRefresh ? 10 : pageSize)
                 .add("readFlag","")

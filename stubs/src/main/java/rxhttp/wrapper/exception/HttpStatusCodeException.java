@@ -14,7 +14,7 @@ public class HttpStatusCodeException extends IOException {
     private final Headers responseHeaders;
 
     public HttpStatusCodeException(Response response) {
-        super("HTTP " + response.code() + " " + response.message() + " " + response.request().url());
+        super("HTTP " + response.code() + " " + response.message());
         this.statusCode = String.valueOf(response.code());
         this.responseHeaders = response.headers();
     }

@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Stand-in for the BGA QR code library (not served by any registry here). The camera is a device:
  * startCamera/startSpotAndShowRect/stopSpot/stopCamera only keep state and show or hide the scan
@@ -65,7 +69,14 @@ public abstract class QRCodeView extends FrameLayout {
 
     public void decodeQRCode(String picturePath) {
         new Thread(() -> {
-            Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+            // Read through a stream: BitmapFactory.decodeFile fails under Robolectric on Java 17
+            // (it needs java.io opened to reflection), which would end this thread silently.
+            Bitmap bitmap = null;
+            try (InputStream in = new FileInputStream(picturePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                // an unreadable file holds no code
+            }
             String result = bitmap == null ? null : processBitmap(bitmap);
             mainHandler.post(() -> {
                 if (result != null && delegate != null) {
