@@ -1,5 +1,6 @@
 package com.garnelor.eyw;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnelor.eyw.activity.LoginActivity;
 import com.garnelor.eyw.common.Url;
@@ -87,6 +90,39 @@ public abstract class AppTestCase {
         click(login, R.id.bt_login);
         waitFor("login", () -> login.isFinishing());
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for an image code newer than the old key and gives its key. */
+    protected String imageKey(String old) {
+        waitFor("image code", () -> {
+            String key = Utility.getPreference(app, "image_code_key", null);
+            return key != null && !key.equals(old);
+        });
+        return Utility.getPreference(app, "image_code_key", null);
+    }
+
+    protected void refused(Activity activity, int id, String toast) {
+        ShadowToast.reset();
+        click(activity, id);
+        waitForToast(toast);
+        assertNull(nextStarted());
+    }
+
+    protected static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** The laid out row at the position of the screen's list. */
+    protected static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected boolean loggedIn() {

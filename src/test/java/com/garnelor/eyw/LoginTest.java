@@ -192,24 +192,4 @@ public class LoginTest extends AppTestCase {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
     }
-
-    /** Waits for an image code newer than the old key and gives its key. */
-    private String imageKey(String old) {
-        waitFor("image code", () -> {
-            String key = Utility.getPreference(app, "image_code_key", null);
-            return key != null && !key.equals(old);
-        });
-        return Utility.getPreference(app, "image_code_key", null);
-    }
-
-    private void refused(Activity activity, int id, String toast) {
-        ShadowToast.reset();
-        click(activity, id);
-        waitForToast(toast);
-        assertNull(nextStarted());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -149,20 +149,4 @@ public class RegisterTest extends AppTestCase {
         click(activity, R.id.tv_captcha);
         waitForToast("验证码已经发送,请注意查收");
     }
-
-    /** Waits for an image code newer than the old key and gives its key. */
-    private String imageKey(String old) {
-        waitFor("image code", () -> {
-            String key = Utility.getPreference(app, "image_code_key", null);
-            return key != null && !key.equals(old);
-        });
-        return Utility.getPreference(app, "image_code_key", null);
-    }
-
-    private void refused(Activity activity, int id, String toast) {
-        ShadowToast.reset();
-        click(activity, id);
-        waitForToast(toast);
-        assertNull(nextStarted());
-    }
 }

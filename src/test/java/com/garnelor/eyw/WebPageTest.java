@@ -208,10 +208,6 @@ public class WebPageTest extends AppTestCase {
         return (WebView) ((DWebView) activity.findViewById(R.id.webview)).getView();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** What page script does: window._dsbridge.call(method, argJson). */
     private static void call(Activity activity, String method, String argJson) throws Exception {
         DWebView.Bridge bridge = (DWebView.Bridge) shadowOf(web(activity)).getJavascriptInterface("_dsbridge");

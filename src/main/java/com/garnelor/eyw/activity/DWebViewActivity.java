@@ -1,7 +1,6 @@
 package com.garnelor.eyw.activity;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +48,6 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
     private ProgressBar progressBar;
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
-    @SuppressLint("StaticFieldLeak")
     private DWebView dwebView;
     private String path;
     private TextView tvTitle;
