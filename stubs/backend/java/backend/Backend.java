@@ -113,6 +113,7 @@ public class Backend {
     private final Map<String, String> sms = new HashMap<>();                    // phone -> SMS code not yet used
     private final Set<String> confirmed = new HashSet<>();                      // phones whose SMS code was checked
     private final Map<String, String> imageCodes = new HashMap<>();             // key -> image code
+    private final Set<String> failing = new HashSet<>();                        // paths that answer 500
 
     private Backend(int port, String seedPath) throws IOException {
         Seed seed;
@@ -194,6 +195,11 @@ public class Backend {
         return last(key == null ? "IMAGE CODE " : "IMAGE CODE " + key + ": ");
     }
 
+    /** From now on a request to the path gets a 500 answer, as from a failing server. */
+    public synchronized void fail(String path) {
+        failing.add(path);
+    }
+
     public static void main(String[] args) {
         Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090,
                 args.length > 1 ? args[1] : "stubs/backend/seed.json");
@@ -258,6 +264,7 @@ public class Backend {
     }
 
     private Object route(Req r) {
+        if (failing.contains(r.path)) throw new No(500, "服务器异常");
         if (r.path.startsWith("/files/") || r.path.equals(version.get("apkUrl").getAsString())) {
             Req.Part f = files.get(r.path);
             if (f == null || !r.method.equals("GET")) throw new No(404, "文件不存在");

@@ -30,6 +30,8 @@ import backend.Backend;
 
 /**
  * Runs each test against a fresh backend stand-in on 127.0.0.1, with the app's base URL pointed at it.
+ * An error that reaches the main thread's uncaught handler (as a request error with no handler
+ * does) crashes the app on a device; here it fails the test where it happens.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -41,11 +43,20 @@ public abstract class AppTestCase {
         backend = Backend.start(0);
         Url.baseUrl = "http://127.0.0.1:" + backend.port();
         app = (App) RuntimeEnvironment.getApplication();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashes", e);
+        });
     }
 
     @After
     public void stopBackend() {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
         backend.stop();
+    }
+
+    /** Points the app at a port where nothing listens, so every request fails as without a network. */
+    protected static void offline() {
+        Url.baseUrl = "http://127.0.0.1:1";
     }
 
     /** Runs the main looper until the condition holds; requests come back on it from other threads. */

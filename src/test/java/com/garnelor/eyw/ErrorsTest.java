@@ -47,6 +47,7 @@ public class ErrorsTest extends AppTestCase {
 
         Utility.setPreference(app, Url.SP_KEY_TOKEN, "expired");
         scan.onScanQRCodeSuccess("https://eyw.example/qr?code=EYW0001");
+        waitForToast("token失效，请重新登陆！");
         waitFor("login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

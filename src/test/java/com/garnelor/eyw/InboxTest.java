@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -79,6 +80,26 @@ public class InboxTest extends AppTestCase {
         assertEquals("1号鼓风机出口压力高于上限，请尽快检查。", text(detail, R.id.tv_message));
         assertEquals("2024-06-12 09:30:00", text(detail, R.id.tv_time));
         waitFor("marked read", () -> unread() == 4);
+    }
+
+    @Test
+    public void listScrolledWhileARefreshIsPendingAndADetailOpenedOffline() {
+        logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
+        ActivityController<InboxActivity> controller = Robolectric.buildActivity(InboxActivity.class).setup();
+        InboxActivity inbox = controller.get();
+        waitFor("first page", () -> rows(inbox) == 10);
+        RecyclerView list = inbox.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        controller.pause().resume();            // the refresh empties the list before its answer is in
+        list.scrollBy(0, 600);
+        waitFor("first page again", () -> rows(inbox) == 10);
+
+        offline();
+        ShadowToast.reset();
+        Robolectric.buildActivity(InboxDetailActivity.class, new Intent(app, InboxDetailActivity.class).putExtra("msgId", "1")).setup();
+        waitFor("detail and mark-read failed", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.network_exception), ShadowToast.getTextOfLatestToast());
     }
 
     /** Lets the pull animation of the refresh layout run; its listener then starts the request. */

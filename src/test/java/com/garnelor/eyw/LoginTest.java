@@ -154,6 +154,21 @@ public class LoginTest extends AppTestCase {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void codeLoginOfflineShowsTheErrorAndFreesTheSmsButton() {
+        offline();
+        Activity login = codeLogin();
+        waitForToast(app.getString(R.string.network_exception));
+        type(login, R.id.et_phone_num, "13800000001");
+        type(login, R.id.et_image, "0000");
+        ShadowToast.reset();
+        click(login, R.id.tv_captcha);
+        waitForToast(app.getString(R.string.network_exception));
+        TextView captcha = login.findViewById(R.id.tv_captcha);
+        assertTrue(captcha.isEnabled());
+        assertEquals(app.getString(R.string.get_captcha), captcha.getText().toString());
+    }
+
     private Activity submitLogin(String phone, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);

@@ -2,6 +2,7 @@ package com.garnelor.eyw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,39 @@ public class MainTabsTest extends AppTestCase {
         shadowOf(page).setCanGoBack(false);
         main.onBackPressed();
         waitFor("back to the home tab", () -> ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId() == R.id.navigation_home);
+    }
+
+    @Test
+    public void eachTabKeepsItsOwnPageAndLinksOpenInIt() {
+        logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
+        MainActivity main = agreedMain();
+        selectTab(main, R.id.navigation_contact);
+        selectTab(main, R.id.navigation_work);
+        android.webkit.WebView work = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.webview)).getView();
+        assertFalse(shadowOf(work).getWebViewClient().shouldOverrideUrlLoading(work, Url.WORKBENCH_H5 + "?path=device/list"));
+        main.onBackPressed();
+        waitFor("back to the contact tab", () -> ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId() == R.id.navigation_contact);
+        android.webkit.WebView contact = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.webview)).getView();
+        assertTrue(shadowOf(contact).getLastLoadedUrl().contains("?path=org/addressBook/index&"));
+    }
+
+    @Test
+    public void failedChecksShowTheErrorAndKeepTheUserLoggedIn() {
+        logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
+        offline();
+        MainActivity main = agreedMain();
+        waitForToast(app.getString(R.string.network_exception));
+        long end = System.currentTimeMillis() + 500;        // the version and notice checks fail too
+        waitFor("checks", () -> System.currentTimeMillis() > end);
+        for (Intent started; (started = nextStarted()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        }
+        selectTab(main, R.id.navigation_center);
+        ShadowToast.reset();
+        main.findViewById(R.id.ll_update).performClick();
+        waitForToast(app.getString(R.string.network_exception));
+        waitFor("update check ends", () -> main.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertTrue(Utility.isLogin());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.garnelor.eyw.activity.ForgetPassActivity;
 import com.garnelor.eyw.activity.MainActivity;
 import com.garnelor.eyw.activity.RegInfoActivity;
 import com.garnelor.eyw.activity.RegisterActivity;
+import com.garnelor.eyw.common.Api;
 import com.garnelor.eyw.utils.Utility;
 
 import org.junit.Test;
@@ -85,7 +86,7 @@ public class RegisterTest extends AppTestCase {
                 {"password", "12345678", app.getString(R.string.password_rule_digit)},
                 {"password", "Abc1234567890abcd", app.getString(R.string.password_rule_digit)},
                 {"password", "Abc 1234", app.getString(R.string.password_rule_digit)},
-                {"password", "Abc123", app.getString(R.string.password_and_confirm_not_same)},
+                {"password", "Abc123", app.getString(R.string.password_comfirm_is_empty)},
                 {"confirm", "abc123", app.getString(R.string.password_and_confirm_not_same)},
                 {"password", "Abc1234567890abc", app.getString(R.string.password_and_confirm_not_same)},
                 {"confirm", "Abc1234567890abc", app.getString(R.string.company_name_empty)},
@@ -140,6 +141,58 @@ public class RegisterTest extends AppTestCase {
         assertEquals(app.getString(R.string.get_captcha), ((TextView) reset.findViewById(R.id.tv_captcha)).getText().toString());
         assertFalse(reset.isFinishing());
         logIn("13800000001", "Abc12345");
+    }
+
+    @Test
+    public void failedRequestsShowTheirErrorAndFreeTheButtons() {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, new Intent(app, RegisterActivity.class)
+                .putExtra("type", "ding").putExtra("nick", "王新").putExtra("openid", "o1").putExtra("unionid", "u1")).setup().get();
+        requestSms(register, NEW_PHONE);
+        type(register, R.id.et_sms, backend.lastSms(NEW_PHONE));
+        backend.fail(Api.BINDPHONE);
+        ShadowToast.reset();
+        click(register, R.id.bt_register);
+        waitForToast("服务器异常！");
+        assertEquals(1f, register.findViewById(R.id.bt_register).getAlpha(), 0f);
+        assertFalse(register.isFinishing());
+
+        backend.fail(Api.GETCODE);
+        String key = Utility.getPreference(app, "image_code_key", null);
+        Activity again = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(app, RegisterActivity.class).putExtra("type", "phone")).setup().get();
+        type(again, R.id.et_phone_num, NEW_PHONE);
+        type(again, R.id.et_image, backend.imageCode(imageKey(key)));
+        ShadowToast.reset();
+        click(again, R.id.tv_captcha);
+        waitForToast("服务器异常！");
+        TextView captcha = again.findViewById(R.id.tv_captcha);
+        assertTrue(captcha.isEnabled());
+        assertEquals(app.getString(R.string.get_captcha), captcha.getText().toString());
+
+        offline();
+        String offline = app.getString(R.string.network_exception);
+        ShadowToast.reset();
+        Activity offlineRegister = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(app, RegisterActivity.class).putExtra("type", "phone")).setup().get();
+        waitForToast(offline);
+        type(offlineRegister, R.id.et_phone_num, NEW_PHONE);
+        type(offlineRegister, R.id.et_image, "0000");
+        type(offlineRegister, R.id.et_sms, "000000");
+        ShadowToast.reset();
+        click(offlineRegister, R.id.bt_register);
+        waitForToast(offline);
+        assertEquals(1f, offlineRegister.findViewById(R.id.bt_register).getAlpha(), 0f);
+        assertEquals(View.GONE, offlineRegister.findViewById(R.id.progress_bar).getVisibility());
+
+        Activity info = Robolectric.buildActivity(RegInfoActivity.class, new Intent(app, RegInfoActivity.class)
+                .putExtra("phone", NEW_PHONE).putExtra("type", "phone")).setup().get();
+        ShadowToast.reset();
+        type(info, R.id.et_company, "水务");
+        waitForToast(offline);
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(ForgetPassActivity.class).setup();
+        waitForToast(offline);
     }
 
     /** Types the phone and the image code on screen and asks for an SMS code, which the backend sends. */

@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,23 @@ public class ScanTest extends AppTestCase {
     }
 
     @Test
+    public void scanTabReleasesTheCameraWhenHiddenAndScansAgainAfterAFailedLookup() {
+        logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
+        ActivityController<MainActivity> controller = scanTabController();
+        MainActivity main = controller.get();
+        assertEquals(View.VISIBLE, box(main).getVisibility());
+        controller.pause().stop();
+        assertEquals(View.GONE, box(main).getVisibility());
+        controller.restart().resume();
+        assertEquals(View.VISIBLE, box(main).getVisibility());
+
+        offline();
+        scanTab(main).onScanQRCodeSuccess("https://eyw.example/qr?code=EYW0001");
+        waitForToast(app.getString(R.string.network_exception));
+        assertEquals(View.VISIBLE, box(main).getVisibility());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrPictureFromGalleryIsDecodedAndLookedUp() throws Exception {
         logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
@@ -100,12 +118,16 @@ public class ScanTest extends AppTestCase {
     }
 
     private MainActivity mainOnScanTab() {
+        return scanTabController().get();
+    }
+
+    private ActivityController<MainActivity> scanTabController() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Preference.getInstance(app).setBoolData(Url.SP_PRIVACY_AGREE, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_scan);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_scan);
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return controller;
     }
 
     private static ScanFragment scanTab(MainActivity main) {

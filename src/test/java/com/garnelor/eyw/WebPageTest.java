@@ -2,6 +2,7 @@ package com.garnelor.eyw;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,6 +46,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import wendu.dsbridge.DWebView;
 
@@ -167,6 +170,39 @@ public class WebPageTest extends AppTestCase {
         assertEquals("window[\"p\"].apply(null, [9,false])", js(page));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertEquals("window[\"p\"].apply(null, [0,true])", js(page));
+    }
+
+    @Test
+    public void scriptOffTheMainThreadAndPagesUnderAnotherScreenStillSetTheBar() throws Exception {
+        logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
+        DWebViewActivity page = openPage("device/deviceDetail&id=5001");
+        DWebView.Bridge bridge = (DWebView.Bridge) shadowOf(web(page)).getJavascriptInterface("_dsbridge");
+        String answer = CompletableFuture.supplyAsync(() -> bridge.call("changeTitle", "{\"data\":\"1号鼓风机\"}")).get();
+        assertTrue(answer, answer.startsWith("{\"code\":0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1号鼓风机", text(page, R.id.tv_title));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(ScanActivity.class).setup();
+        call(page, "showListBtn", "{\"data\":\"false\"}");
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.ib_list).getVisibility());
+    }
+
+    @Test
+    public void otherKeysKeepThePageAndARefusedCameraAnswersTheFileInput() throws Exception {
+        logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
+        DWebViewActivity page = openPage("device/deviceDetail&id=5001");
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing());
+
+        call(page, "justCamera", "{\"data\":\"yes\"}");
+        List<Uri[]> sent = new ArrayList<>();
+        choose(page, sent);
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(1, sent.size());
+        assertNull(sent.get(0));
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.FutureTask;
 
 /**
  * Stand-in for the DSBridge library (not served by any registry here): a Tencent X5 WebView
@@ -32,7 +31,8 @@ import java.util.concurrent.FutureTask;
  * The Java method is a @JavascriptInterface method {@code m(Object arg)} or
  * {@code m(Object arg, CompletionHandler<T> handler)}; the argument is the JSON value as org.json
  * gives it (String, Integer, Long, Double, Boolean, JSONObject, JSONArray, or null). The method
- * runs on the main thread. call returns {@code {"code":0,"data":<return value>}}, or code -1 and
+ * runs on the thread that calls the bridge: in a WebView that is its JavaBridge thread, not the
+ * main thread. call returns {@code {"code":0,"data":<return value>}}, or code -1 and
  * "msg" when the method is missing or throws.</li>
  * <li>An asynchronous method answers through its handler: setProgressData(v) runs
  * {@code window[_dscb](v, false)} and complete(v) runs {@code window[_dscb](v, true)} in the page
@@ -94,14 +94,8 @@ public class DWebView extends WebView {
     public class Bridge {
 
         @JavascriptInterface
-        public String call(String method, String argJson) throws Exception {
-            FutureTask<String> task = new FutureTask<>(() -> dispatch(method, argJson));
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                task.run();
-            } else {
-                mainHandler.post(task);
-            }
-            return task.get();
+        public String call(String method, String argJson) {
+            return dispatch(method, argJson);
         }
 
         private String dispatch(String method, String argJson) {

@@ -89,7 +89,10 @@ public class ChangeCustomerActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                     binding.progressBar.setVisibility(View.GONE);
-                }, (OnError) error -> XToastUtils.error(error.getErrorMsg()));
+                }, (OnError) error -> {
+                    binding.progressBar.setVisibility(View.GONE);
+                    XToastUtils.error(error.getErrorMsg());
+                });
     }
 
     private void initToolbar() {

@@ -207,7 +207,7 @@ public class CodeLoginActivity extends AppCompatActivity implements View.OnClick
     private void getCaptcha() {
         // The countdown is 60000 ms in 1000 ms ticks, which gives 60 one-second steps. It starts
         // before the request, so the button counts down at once. It is cancelled and reset through
-        // onFinish when the server returns a non-zero code.
+        // onFinish when the server returns a non-zero code or the request fails.
         CountDownUtils utils = new CountDownUtils(binding.tvCaptcha, 60000L, 1000L);
         utils.start();
         RxHttp.get(Api.GETCODE)
@@ -232,6 +232,10 @@ public class CodeLoginActivity extends AppCompatActivity implements View.OnClick
                             binding.tvCaptcha.setText(R.string.get_captcha);
                         }
                     }
+                }, (OnError) error -> {
+                    XToastUtils.error(error.getErrorMsg());
+                    utils.cancel();
+                    utils.onFinish();
                 });
     }
 
@@ -254,6 +258,6 @@ public class CodeLoginActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         XToastUtils.error(resp.getMsg());
                     }
-                });
+                }, (OnError) error -> XToastUtils.error(error.getErrorMsg()));
     }
 }

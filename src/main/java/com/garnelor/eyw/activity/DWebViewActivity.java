@@ -165,7 +165,7 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFail() {
-
+                        mUploadCallbackAboveL.onReceiveValue(null);
                     }
                 });
 
@@ -239,7 +239,7 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
             dwebView.goBack();
             return true;
         }
-        if (!dwebView.canGoBack()){
+        if (!dwebView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK){
             finish();
         }
 

@@ -119,6 +119,8 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
                     }
                 }, (OnError) info -> {
                     XToastUtils.error(info.getErrorMsg());
+                    countDown.cancel();
+                    countDown.onFinish();
                 });
     }
 
@@ -214,6 +216,6 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         XToastUtils.error(resp.getMsg());
                     }
-                });
+                }, (OnError) info -> XToastUtils.error(info.getErrorMsg()));
     }
 }

@@ -67,6 +67,8 @@ private ActivityInboxBinding binding;
         //点击刷新的时候清空原集合
         if (isRefresh) {
             mList.clear();
+            idsList.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 1;
         }
         RxHttp.get(Api.INBOX, isRefresh ? 1 : pageIndex, isRefresh ? 10 : pageSize)
@@ -90,6 +92,7 @@ private ActivityInboxBinding binding;
                     }
                     binding.progressBar.setVisibility(View.GONE);
                 }, (OnError) onError -> {
+                    binding.progressBar.setVisibility(View.GONE);
                     XToastUtils.error(onError.getErrorMsg());
                 });
     }
@@ -106,6 +109,8 @@ private ActivityInboxBinding binding;
             pageIndex = 1;
             if (!mList.isEmpty()) {
                 mList.clear();
+                idsList.clear();
+                adapter.notifyDataSetChanged();
             }
             getHttpData(false);
         });
@@ -142,7 +147,7 @@ private ActivityInboxBinding binding;
                         getHttpData(true);
                         XToastUtils.success("操作成功！");
                     }
-                });
+                }, (OnError) onError -> XToastUtils.error(onError.getErrorMsg()));
     }
     @Override
     public void onClick(View view) {

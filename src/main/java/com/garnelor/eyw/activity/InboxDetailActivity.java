@@ -63,7 +63,8 @@ public class InboxDetailActivity extends AppCompatActivity {
                 .addQuery("isRead","1")
                 .asClass(Response.class)
                 .as(RxLife.asOnMain(this))
-                .subscribe();
+                .subscribe(response -> {
+                }, (OnError) onError -> XToastUtils.error(onError.getErrorMsg()));
     }
     private void initToolbar() {
         setSupportActionBar(binding.toolbar);

@@ -55,6 +55,7 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
     private NavController navController;
     private BackHandledFragment mBackHandledFragment;
     private Context ctx;
+    private AlertDialog privacyDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,7 +107,9 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
                     }
 
                 },(OnError) error->{
-                    Tools.jumptoLogin(this);
+                    if ("401".equals(error.getThrowable().getLocalizedMessage())) {
+                        Tools.jumptoLogin(this);
+                    }
                 });
 
         //公告检查
@@ -171,13 +174,16 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
                     }else{
                         badgeDrawable.setVisible(false);
                     }
-                });
+                },(OnError) error-> XToastUtils.error(error.getErrorMsg()));
 
     }
 
 
     private void startDialog() {
-        final AlertDialog dialog  = (new AlertDialog.Builder(this)).create();
+        if (privacyDialog != null && privacyDialog.isShowing()) {
+            return;
+        }
+        final AlertDialog dialog = privacyDialog = (new AlertDialog.Builder(this)).create();
         dialog .show();
         dialog.setCancelable(false);
         Window window = dialog.getWindow();

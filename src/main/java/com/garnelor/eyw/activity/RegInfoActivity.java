@@ -208,7 +208,7 @@ public class RegInfoActivity extends AppCompatActivity implements View.OnClickLi
                     companyData = data;
                     final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, companyData);
                     binding.lvList.setAdapter(adapter);
-                });
+                }, (OnError) errorInfo -> XToastUtils.error(errorInfo.getErrorMsg()));
     }
 
     /**
@@ -224,7 +224,7 @@ public class RegInfoActivity extends AppCompatActivity implements View.OnClickLi
             XToastUtils.error(getString(R.string.user_name_empty));
         } else if (!StringUtil.isPasswordValid(binding.etPassword)) {
             XToastUtils.error(getString(R.string.password_rule_digit));
-        } else if (StringUtil.isPasswordEmpty(binding.etPassword) && StringUtil.isPasswordEmpty(binding.etConfirmPassword)) {
+        } else if (StringUtil.isPasswordEmpty(binding.etConfirmPassword)) {
             XToastUtils.error(getString(R.string.password_comfirm_is_empty));
         } else if (StringUtil.isConfirmPassword(binding.etPassword, binding.etConfirmPassword)) {
             XToastUtils.error(getString(R.string.password_and_confirm_not_same));

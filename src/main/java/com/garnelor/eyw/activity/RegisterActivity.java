@@ -123,8 +123,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             }
         } else if (v.getId() == R.id.bt_register) {
             if (validatePhoneNumber() && validateImageCode() && validateCaptcha()) {
-                // The button is hidden (alpha 0) while confirming. The non-zero-code branch of
-                // confirmCaptcha restores it.
+                // The button is hidden (alpha 0) while confirming. The non-zero-code and error
+                // branches of confirmCaptcha restore it.
                 binding.progressBar.setVisibility(View.VISIBLE);
                 binding.btRegister.setAlpha(0f);
                 confirmCaptcha();
@@ -181,6 +181,11 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                 timer.cancel();
                                 timer.onFinish();
                             }
+                        }
+                        , (OnError) errorInfo -> {
+                            XToastUtils.error(errorInfo.getErrorMsg());
+                            timer.cancel();
+                            timer.onFinish();
                         }
                 );
     }
@@ -242,6 +247,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         binding.progressBar.setVisibility(View.GONE);
                         XToastUtils.error(response.getMsg());
                     }
+                }, (OnError) errorInfo -> {
+                    binding.btRegister.setAlpha(1f);
+                    binding.progressBar.setVisibility(View.GONE);
+                    XToastUtils.error(errorInfo.getErrorMsg());
                 });
     }
 
@@ -291,6 +300,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         finish();
                     }
 
+                }, (OnError) errorInfo -> {
+                    binding.btRegister.setAlpha(1f);
+                    XToastUtils.error(errorInfo.getErrorMsg());
                 });
     }
 
@@ -311,6 +323,6 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         XToastUtils.error(resp.getMsg());
                     }
 
-                });
+                }, (OnError) errorInfo -> XToastUtils.error(errorInfo.getErrorMsg()));
     }
 }

@@ -141,7 +141,11 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
                             XToastUtils.error("无法识别设备编号！");
                             finish();
                         }
-                    }, (OnError) info -> XToastUtils.error(info.getErrorMsg()));
+                    }, (OnError) info -> {
+                        XToastUtils.error(info.getErrorMsg());
+                        mZXingView.startCamera();
+                        mZXingView.startSpotAndShowRect();
+                    });
         } else {
             XToastUtils.error("二维码无效！");
             finish();

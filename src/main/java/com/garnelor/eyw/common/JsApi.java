@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.garnelor.eyw.R;
 import com.garnelor.eyw.activity.DWebViewActivity;
-import com.garnelor.eyw.activity.MainActivity;
 import com.garnelor.eyw.utils.Tools;
 import com.garnelor.eyw.utils.XToastUtils;
 
@@ -30,8 +29,8 @@ public class JsApi {
     private Context ctx;
 
     /**
-     * Several methods cast ctx to DWebViewActivity or MainActivity, so ctx must be an instance of
-     * one of those.
+     * Several methods cast ctx to DWebViewActivity or Activity, so ctx must be an activity. Page
+     * script calls these methods off the main thread, so views are changed through runOnUiThread.
      */
     public JsApi(Context ctx) { this.ctx = ctx; }
 
@@ -47,7 +46,7 @@ public class JsApi {
         // The check is by class name, so the cast assumes ctx is that activity.
         if(Tools.isTopActivity(ctx,"com.garnelor.eyw.activity.DWebViewActivity")){
             TextView tv_title = ((DWebViewActivity) ctx).findViewById(R.id.tv_title);
-            tv_title.setText(msgNewTitle);
+            ((DWebViewActivity) ctx).runOnUiThread(() -> tv_title.setText(msgNewTitle));
         }
     }
 
@@ -73,11 +72,13 @@ public class JsApi {
             ImageButton scanBtn = ((DWebViewActivity) ctx).findViewById(R.id.ib_scan);
             // Only the exact string "device" shows the button. Anything else, including null,
             // hides it. INVISIBLE keeps the button's layout space.
-            if("device".equals(type)){
-                scanBtn.setVisibility(View.VISIBLE);
-            }else{
-                scanBtn.setVisibility(View.INVISIBLE);
-            }
+            ((DWebViewActivity) ctx).runOnUiThread(() -> {
+                if("device".equals(type)){
+                    scanBtn.setVisibility(View.VISIBLE);
+                }else{
+                    scanBtn.setVisibility(View.INVISIBLE);
+                }
+            });
         }
     }
 
@@ -85,23 +86,27 @@ public class JsApi {
     public void showListBtn(Object msg) {
         String isShowStr = (String)msg;
         if(Tools.isTopActivity(ctx,"com.garnelor.eyw.activity.DWebViewActivity")){
-            ImageButton listBtn = ((DWebViewActivity) ctx).findViewById(R.id.ib_list);
+            ImageButton listBtn = ((Activity) ctx).findViewById(R.id.ib_list);
             // Only the exact string "false" hides the button. Any other value, including null,
             // shows it.
-            if("false".equals(isShowStr)){
-                listBtn.setVisibility(View.INVISIBLE);
-            }else{
-                listBtn.setVisibility(View.VISIBLE);
-            }
+            ((Activity) ctx).runOnUiThread(() -> {
+                if("false".equals(isShowStr)){
+                    listBtn.setVisibility(View.INVISIBLE);
+                }else{
+                    listBtn.setVisibility(View.VISIBLE);
+                }
+            });
         }else{
-            // When DWebViewActivity is not on top, ctx is cast to MainActivity. Any other context
-            // type throws ClassCastException here.
-            ImageButton listBtn = ((MainActivity) ctx).findViewById(R.id.ib_list);
-            if("false".equals(isShowStr)){
-                listBtn.setVisibility(View.INVISIBLE);
-            }else{
-                listBtn.setVisibility(View.VISIBLE);
-            }
+            // When DWebViewActivity is not on top, ctx is the MainActivity of the work tab or a
+            // page covered by another screen; either one has the list button.
+            ImageButton listBtn = ((Activity) ctx).findViewById(R.id.ib_list);
+            ((Activity) ctx).runOnUiThread(() -> {
+                if("false".equals(isShowStr)){
+                    listBtn.setVisibility(View.INVISIBLE);
+                }else{
+                    listBtn.setVisibility(View.VISIBLE);
+                }
+            });
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garnelor.eyw.R;
@@ -27,14 +28,15 @@ import wendu.dsbridge.OnReturnValue;
 public class DWebViewFragment extends BackHandledFragment implements View.OnClickListener{
     private FragmentDwebviewBinding binding;
     /**
-     * Static, so every instance shares it, and each view created uses the last value given to
-     * newInstance.
+     * Static: the value given to newInstance for the fragment being created. Each fragment keeps
+     * its own copy in pagePath, saved with its state.
      */
     private static String path;
+    private String pagePath;
     String fullUrl;
 
     /**
-     * Only records fileString in path; onCreateView reads it later.
+     * Only records fileString in path; onCreate of the fragment being created reads it later.
      */
     public static void newInstance(String fileString) {
         DWebViewFragment fragment = new DWebViewFragment();
@@ -44,6 +46,13 @@ public class DWebViewFragment extends BackHandledFragment implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pagePath = savedInstanceState == null ? path : savedInstanceState.getString("path");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", pagePath);
     }
 
     @Override
@@ -54,7 +63,7 @@ public class DWebViewFragment extends BackHandledFragment implements View.OnClic
         initWebSetting();
         // Values are appended as they are. For example, path "a/b" gives
         // "...?path=a/b&token=<token>&ctoken=<ctoken>&device=android".
-        fullUrl = Url.WORKBENCH_H5 + "?path=" + path + "&token="+ Utility.getUserToken(ctx) +"&ctoken=" + Utility.getCustomerToken(ctx) + "&device=android";
+        fullUrl = Url.WORKBENCH_H5 + "?path=" + pagePath + "&token="+ Utility.getUserToken(ctx) +"&ctoken=" + Utility.getCustomerToken(ctx) + "&device=android";
         binding.ibBack.setOnClickListener(this);
         binding.ibList.setOnClickListener(this);
         DWebView.setWebContentsDebuggingEnabled(false);
@@ -113,7 +122,7 @@ public class DWebViewFragment extends BackHandledFragment implements View.OnClic
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //网页中的链接，可以通过这个进行拦截，如果返回true说明拦截，自己处理，如果返回false就交给Webview自己处理
-            return true;
+            return false;
         }
 
         @Override

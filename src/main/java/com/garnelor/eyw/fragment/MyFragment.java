@@ -29,11 +29,13 @@ import com.garnelor.eyw.bean.Response;
 import com.garnelor.eyw.bean.Version;
 import com.garnelor.eyw.common.Api;
 import com.garnelor.eyw.databinding.FragmentMyBinding;
+import com.garnelor.eyw.net.OnError;
 import com.garnelor.eyw.utils.StringUtil;
 import com.garnelor.eyw.utils.Tip;
 import com.garnelor.eyw.utils.Tools;
 import com.garnelor.eyw.utils.UpdateManager;
 import com.garnelor.eyw.utils.Utility;
+import com.garnelor.eyw.utils.XToastUtils;
 import com.rxjava.rxlife.RxLife;
 
 import rxhttp.RxHttp;
@@ -115,7 +117,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         } else {
                             binding.ibCount.setVisibility(View.INVISIBLE);
                         }
-                    });
+                    }, (OnError) error -> XToastUtils.error(error.getErrorMsg()));
         }
     }
 
@@ -131,7 +133,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     //检查APP更新
     private void checkUpdate() {
-        // Stays visible until the version response arrives; the callback then hides it.
+        // Stays visible until the version response or an error arrives; either callback hides it.
         binding.progressBar.setVisibility(View.VISIBLE);
         RxHttp.get(Api.APPVERSION)
                 .add("apkType", "eyw")
@@ -154,6 +156,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                 .setPositiveButton("确定", null)
                                 .show();
                     }
+                }, (OnError) error -> {
+                    binding.progressBar.setVisibility(View.GONE);
+                    XToastUtils.error(error.getErrorMsg());
                 });
     }
 
@@ -190,6 +195,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // An empty stored user id selects the logged-out texts and hides the exit card.
         if (StringUtil.isEmpty(Utility.getUserId(ctx))) {
             binding.exitCard.setVisibility(View.GONE);
+            binding.tvPhone.setVisibility(View.GONE);
             binding.tvLogin.setText("点击登录");
             binding.loginHint.setText("登录后可查看数据");
         } else {

@@ -101,6 +101,13 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
 
 
     @Override
+    public void onStop() {
+        // Pairs with startCamera in onStart, so the camera is released while the tab is hidden.
+        mZXingView.stopCamera();
+        super.onStop();
+    }
+
+    @Override
     public void onDestroyView() {
         // The camera is released before super tears down the view.
         mZXingView.stopCamera();
@@ -124,7 +131,7 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
         Log.i(TAG, "result:" + result);
         vibrate();
         // Spotting and the camera stop first, so the same code is not reported again while the
-        // request runs. The branches that reject the code restart both.
+        // request runs. The branches that reject the code, and a failed request, restart both.
         mZXingView.stopSpot();
         mZXingView.stopCamera();
         // This is a plain substring check. The serial number is then taken from the "code"
@@ -163,6 +170,8 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
                         @Override
                         public void onError(ErrorInfo error) throws Exception {
                             XToastUtils.error(error.getErrorMsg());
+                            mZXingView.startCamera();
+                            mZXingView.startSpotAndShowRect();
                         }
                     });
         } else {

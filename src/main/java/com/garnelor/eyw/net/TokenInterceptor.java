@@ -20,7 +20,8 @@ import rxhttp.RxHttp;
 import rxhttp.wrapper.parse.SimpleParser;
 
 /**
- * On a 401 response the user is sent to the login screen.
+ * On a 401 response the user is sent to the login screen, and the response goes on to the caller,
+ * whose error handler shows it.
  */
 public class TokenInterceptor implements Interceptor {
     private final Context mContext;
@@ -38,7 +39,6 @@ public class TokenInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         if (response.code() == 401) {
             Tools.jumptoLogin(Tools.getActivityFromContext(mContext));
-            response = null;
         }
         return response;
     }
@@ -77,7 +77,7 @@ public class TokenInterceptor implements Interceptor {
         // true is returned without a refresh.
         long localRequestTime = 0L;
         try {
-            localRequestTime = Integer.parseInt(request_time.toString());
+            localRequestTime = Long.parseLong(request_time.toString());
         } catch (Exception e) {
         }
         // This check runs without the lock. It is repeated inside the lock because another thread
