@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +102,11 @@ public abstract class AppTestCase {
         click(login, R.id.bt_login);
         waitFor("login", () -> login.isFinishing());
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** The system web view under the screen's X5 web view (no X5 core here). */
+    protected static WebView web(Activity activity) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webview)).getView();
     }
 
     protected static String text(Activity activity, int id) {

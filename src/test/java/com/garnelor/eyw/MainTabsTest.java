@@ -109,7 +109,7 @@ public class MainTabsTest extends AppTestCase {
 
         logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
         selectTab(main, R.id.navigation_contact);
-        android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.webview)).getView();
+        android.webkit.WebView page = web(main);
         String token = Utility.getUserToken(app);
         assertEquals(Url.WORKBENCH_H5 + "?path=org/addressBook/index&token=" + token + "&ctoken="
                 + Utility.getCustomerToken(app) + "&device=android", shadowOf(page).getLastLoadedUrl());
@@ -129,11 +129,11 @@ public class MainTabsTest extends AppTestCase {
         MainActivity main = agreedMain();
         selectTab(main, R.id.navigation_contact);
         selectTab(main, R.id.navigation_work);
-        android.webkit.WebView work = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.webview)).getView();
+        android.webkit.WebView work = web(main);
         assertFalse(shadowOf(work).getWebViewClient().shouldOverrideUrlLoading(work, Url.WORKBENCH_H5 + "?path=device/list"));
         main.onBackPressed();
         waitFor("back to the contact tab", () -> ((BottomNavigationView) main.findViewById(R.id.nav_view)).getSelectedItemId() == R.id.navigation_contact);
-        android.webkit.WebView contact = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) main.findViewById(R.id.webview)).getView();
+        android.webkit.WebView contact = web(main);
         assertTrue(shadowOf(contact).getLastLoadedUrl().contains("?path=org/addressBook/index&"));
     }
 
@@ -205,7 +205,7 @@ public class MainTabsTest extends AppTestCase {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
                 .putExtra("url", "https://website.example/about.html").putExtra("title", "关于我们")).setup().get();
         assertEquals("关于我们", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
-        android.webkit.WebView page = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webview)).getView();
+        android.webkit.WebView page = web(web);
         assertEquals("https://website.example/about.html", shadowOf(page).getLastLoadedUrl());
     }
 

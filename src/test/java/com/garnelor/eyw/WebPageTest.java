@@ -176,7 +176,7 @@ public class WebPageTest extends AppTestCase {
     public void scriptOffTheMainThreadAndPagesUnderAnotherScreenStillSetTheBar() throws Exception {
         logIn("200", "DEMO_PASSWORD_PLACEHOLDER");
         DWebViewActivity page = openPage("device/deviceDetail&id=5001");
-        DWebView.Bridge bridge = (DWebView.Bridge) shadowOf(web(page)).getJavascriptInterface("_dsbridge");
+        DWebView.Bridge bridge = bridge(page);
         String answer = CompletableFuture.supplyAsync(() -> bridge.call("changeTitle", "{\"data\":\"1号鼓风机\"}")).get();
         assertTrue(answer, answer.startsWith("{\"code\":0"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -240,14 +240,14 @@ public class WebPageTest extends AppTestCase {
         return Robolectric.buildActivity(DWebViewActivity.class, intent).setup().get();
     }
 
-    private static WebView web(Activity activity) {
-        return (WebView) ((DWebView) activity.findViewById(R.id.webview)).getView();
+    /** The native object page script calls: window._dsbridge. */
+    private static DWebView.Bridge bridge(Activity activity) {
+        return (DWebView.Bridge) shadowOf(web(activity)).getJavascriptInterface("_dsbridge");
     }
 
     /** What page script does: window._dsbridge.call(method, argJson). */
     private static void call(Activity activity, String method, String argJson) throws Exception {
-        DWebView.Bridge bridge = (DWebView.Bridge) shadowOf(web(activity)).getJavascriptInterface("_dsbridge");
-        String answer = bridge.call(method, argJson);
+        String answer = bridge(activity).call(method, argJson);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(answer, answer.startsWith("{\"code\":0"));
     }
