@@ -29,6 +29,7 @@ import com.garnelor.eyw.net.RxHttpManager;
 import com.garnelor.eyw.utils.Utility;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -118,7 +119,7 @@ public class AccountScreensTest extends AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         click(info, R.id.iv_avatar);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
         FragmentActivity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, pick.intent).setup().get();
         File photo = new File(app.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);

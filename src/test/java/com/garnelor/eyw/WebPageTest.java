@@ -34,6 +34,7 @@ import com.garnelor.eyw.utils.Utility;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 
@@ -115,7 +116,7 @@ public class WebPageTest extends AppTestCase {
 
         ShadowActivity.IntentForResult gallery = choose(page, sent);
         assertEquals(PictureSelectorSupporterActivity.class.getName(), gallery.intent.getComponent().getClassName());
-        assertEquals(188, gallery.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, gallery.requestCode);
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(LocalMedia.generateLocalMedia("/sdcard/DCIM/pump.jpg", "image/jpeg"));
         picked.add(LocalMedia.generateLocalMedia("content://media/external/images/media/7", "image/jpeg"));

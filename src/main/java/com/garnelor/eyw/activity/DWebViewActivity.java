@@ -22,6 +22,7 @@ import com.garnelor.eyw.utils.PermissionUtil;
 import com.garnelor.eyw.utils.PhotoUtils;
 import com.garnelor.eyw.utils.Utility;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -170,7 +171,7 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
                 });
 
             }else {
-                PhotoUtils.chooseImage(DWebViewActivity.this, 188);
+                PhotoUtils.chooseImage(DWebViewActivity.this, PictureConfig.CHOOSE_REQUEST);
             }
             return true;
         }
@@ -188,7 +189,7 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             if (mUploadMessage == null && mUploadCallbackAboveL == null) return;
             Uri result = data == null ? null : data.getData();
             if (mUploadCallbackAboveL != null) {
@@ -207,7 +208,7 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) throws IOException {
-        if (requestCode != 188 && mUploadCallbackAboveL == null) {
+        if (requestCode != PictureConfig.CHOOSE_REQUEST && mUploadCallbackAboveL == null) {
             return;
         }
 

@@ -18,6 +18,7 @@ import com.garnelor.eyw.utils.StringUtil;
 import com.garnelor.eyw.utils.Utility;
 import com.garnelor.eyw.utils.XToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rxjava.rxlife.RxLife;
 
@@ -124,8 +125,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (v.getId() == R.id.tv_change_info) {
             changeInfo();
         } else if (v.getId() == R.id.iv_avatar) {
-            // 188 must match the request code checked in onActivityResult.
-            PhotoUtils.chooseAvatar(this, 188);
+            // The same request code is checked in onActivityResult.
+            PhotoUtils.chooseAvatar(this, PictureConfig.CHOOSE_REQUEST);
         } else if (v.getId() == R.id.logout_re) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -139,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             LocalMedia media = PictureSelector.obtainSelectorList(data).get(0);
             // The cropped local file is shown at once, before the upload finishes. Saving before
             // the upload returns sends the old headUrl.
