@@ -149,10 +149,9 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
                                         for (int i = 0; i < result.size(); i++) {
                                             String path = result.get(i).getAvailablePath();
                                             // 将路径转换成Uri
-                                            Uri u = !PictureMimeType.isContent(path) && !PictureMimeType.isHasHttp(path)
+                                            uris[i] = !PictureMimeType.isContent(path) && !PictureMimeType.isHasHttp(path)
                                                     ? Uri.fromFile(new File(path))
                                                     : Uri.parse(path);
-                                            uris[i] = u;
                                         }
                                         mUploadCallbackAboveL.onReceiveValue(uris);
                                     }
@@ -219,10 +218,9 @@ public class DWebViewActivity extends AppCompatActivity implements View.OnClickL
             for (int i = 0; i < selectList.size(); i++) {
                 String path = selectList.get(i).getAvailablePath();
                 // 将路径转换成Uri
-                Uri u = !PictureMimeType.isContent(path) && !PictureMimeType.isHasHttp(path)
+                uris[i] = !PictureMimeType.isContent(path) && !PictureMimeType.isHasHttp(path)
                         ? Uri.fromFile(new File(path))
                         : Uri.parse(path);
-                uris[i] = u;
             }
             mUploadCallbackAboveL.onReceiveValue(uris);
 

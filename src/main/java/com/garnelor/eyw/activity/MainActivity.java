@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
         if (privacyDialog != null && privacyDialog.isShowing()) {
             return;
         }
-        final AlertDialog dialog = privacyDialog = (new AlertDialog.Builder(this)).create();
+        final AlertDialog dialog = privacyDialog = new AlertDialog.Builder(this).create();
         dialog .show();
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
@@ -193,8 +193,8 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
         window.setContentView(R.layout.layout_privacy);
         window.setGravity(Gravity.CENTER);
         TextView tvContent = window.findViewById(R.id.tv_content);
-        TextView cancel_is_use = (TextView) window.findViewById(R.id.tv_cancel);
-        TextView is_use = (TextView) window.findViewById(R.id.tv_agree);
+        TextView cancel_is_use = window.findViewById(R.id.tv_cancel);
+        TextView is_use = window.findViewById(R.id.tv_agree);
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append("    感谢您对本公司的支持!本公司非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，请务必审慎阅读《隐私政策》和《用户协议》内的所有条款，尤其是:\n" +

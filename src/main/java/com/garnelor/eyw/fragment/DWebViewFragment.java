@@ -39,7 +39,6 @@ public class DWebViewFragment extends BackHandledFragment implements View.OnClic
      * Only records fileString in path; onCreate of the fragment being created reads it later.
      */
     public static void newInstance(String fileString) {
-        DWebViewFragment fragment = new DWebViewFragment();
         path = fileString;
     }
 

@@ -23,7 +23,6 @@ public class HomeViewFragment extends BackHandledFragment implements View.OnClic
     private String fullUrl;
 
     public static void newInstance() {
-        HomeViewFragment fragment = new HomeViewFragment();
     }
 
     @Override

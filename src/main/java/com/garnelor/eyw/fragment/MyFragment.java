@@ -49,7 +49,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private FragmentMyBinding binding;
 
     public static void newInstance() {
-        MyFragment fragment = new MyFragment();
     }
 
     @Nullable
@@ -89,7 +88,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         //蓝牙
         binding.bondState.setOnClickListener(this);
         binding.ibBle.setOnClickListener(this);
-        binding.bondState.setOnClickListener(this);
         //网址
         binding.ibWeb.setOnClickListener(this);
         binding.tvCopy.setOnClickListener(this);

@@ -54,9 +54,7 @@ public class ScanFragment extends Fragment implements QRCodeView.Delegate {
     private FragmentScanBinding binding;
 
     public static ScanFragment newInstance() {
-        ScanFragment fragment = new ScanFragment();
-
-        return fragment;
+        return new ScanFragment();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class TokenInterceptor implements Interceptor {
 
         Request newRequest;
         if (refreshToken(paramsMap.get("request_time"))) {
-            String newToken = ("Bearer " + Utility.getUserToken(mContext));
+            String newToken = "Bearer " + Utility.getUserToken(mContext);
             //获取最新的token,更新参数
             paramsMap.put("Authorization", newToken);
             newRequest = RxHttp.postForm(originalRequest.url().toString())
@@ -92,7 +92,7 @@ public class TokenInterceptor implements Interceptor {
             try {
                 // This is a blocking call on the interceptor's thread. An IOException falls
                 // through to return false.
-                String newToken = rxhttp.RxHttp.postForm(Api.REFESHTOKEN) //发起同步请求刷新token,IO线程调用
+                String newToken = RxHttp.postForm(Api.REFESHTOKEN) //发起同步请求刷新token,IO线程调用
                         .execute(SimpleParser.get(String.class));
                 // Stored in seconds, e.g. 5000 ms becomes 5.
                 SESSION_KEY_REFRESH_TIME = System.currentTimeMillis() / 1000;
