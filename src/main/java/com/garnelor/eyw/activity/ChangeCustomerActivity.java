@@ -55,15 +55,15 @@ public class ChangeCustomerActivity extends AppCompatActivity {
         // Picking a customer first asks the server for a token for that customer id. The three
         // preferences are written only when the code is 0, so a failed switch keeps the previous
         // customer and its token.
-        adapter.setOnItemClickListener((view, obj, pos) -> RxHttp.get(Api.CREATECUSTTOKEN)
-                .add("cId", obj.getId())
+        adapter.setOnItemClickListener((view, customer, pos) -> RxHttp.get(Api.CREATECUSTTOKEN)
+                .add("cId", customer.getId())
                 .asClass(Response.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(resp -> {
                     if (resp.getCode() == 0) {
-                        Utility.setPreference(ctx, "customer_id", obj.getId());
+                        Utility.setPreference(ctx, "customer_id", customer.getId());
                         Utility.setPreference(ctx, "customer_token", resp.getData());
-                        Utility.setPreference(ctx, "company_name", obj.getShortName());
+                        Utility.setPreference(ctx, "company_name", customer.getShortName());
                         XToastUtils.success("切换成功！");
                         finish();
                     } else {

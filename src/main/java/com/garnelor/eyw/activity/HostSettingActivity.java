@@ -14,7 +14,7 @@ import java.util.Objects;
 
 public class HostSettingActivity extends AppCompatActivity implements View.OnClickListener {
     private ActivityHostSettingBinding binding;
-    private String  http="http://";
+    private String  scheme="http://";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,9 +30,9 @@ public class HostSettingActivity extends AppCompatActivity implements View.OnCli
         binding.btTest.setOnClickListener(this);
         binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (binding.rbHttp.isChecked()){
-                http="http://";
+                scheme="http://";
             }else {
-                http="https://";
+                scheme="https://";
             }
         });
     }
@@ -53,7 +53,7 @@ public class HostSettingActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId()== R.id.bt_save){
-            Url.baseUrl= http+ Objects.requireNonNull(binding.etIp.getText()).toString().trim()+":"+Objects.requireNonNull(binding.etPort.getText()).toString().trim();
+            Url.baseUrl= scheme+ Objects.requireNonNull(binding.etIp.getText()).toString().trim()+":"+Objects.requireNonNull(binding.etPort.getText()).toString().trim();
 
             finish();
         } else if (view.getId()==R.id.bt_reset){

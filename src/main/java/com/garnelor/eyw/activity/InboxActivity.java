@@ -91,9 +91,9 @@ private ActivityInboxBinding binding;
                         adapter.notifyDataSetChanged();
                     }
                     binding.progressBar.setVisibility(View.GONE);
-                }, (OnError) onError -> {
+                }, (OnError) error -> {
                     binding.progressBar.setVisibility(View.GONE);
-                    XToastUtils.error(onError.getErrorMsg());
+                    XToastUtils.error(error.getErrorMsg());
                 });
     }
 
@@ -147,7 +147,7 @@ private ActivityInboxBinding binding;
                         getHttpData(true);
                         XToastUtils.success("操作成功！");
                     }
-                }, (OnError) onError -> XToastUtils.error(onError.getErrorMsg()));
+                }, (OnError) error -> XToastUtils.error(error.getErrorMsg()));
     }
     @Override
     public void onClick(View view) {

@@ -48,8 +48,8 @@ public class InboxDetailActivity extends AppCompatActivity {
                     binding.tvTitle.setText(message.getMsgModel());
                     binding.tvMessage.setText(message.getContent());
                     binding.tvTime.setText(message.getCreatedTime());
-                }, (OnError) onError -> {
-                    XToastUtils.error(onError.getErrorMsg());
+                }, (OnError) error -> {
+                    XToastUtils.error(error.getErrorMsg());
                 });
     }
 
@@ -64,7 +64,7 @@ public class InboxDetailActivity extends AppCompatActivity {
                 .asClass(Response.class)
                 .as(RxLife.asOnMain(this))
                 .subscribe(response -> {
-                }, (OnError) onError -> XToastUtils.error(onError.getErrorMsg()));
+                }, (OnError) error -> XToastUtils.error(error.getErrorMsg()));
     }
     private void initToolbar() {
         setSupportActionBar(binding.toolbar);

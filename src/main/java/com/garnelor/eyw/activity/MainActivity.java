@@ -94,14 +94,14 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
                 .add("apkType", "eyw")
                 .asResponse(Version.class)
                 .as(RxLife.asOnMain(this))
-                .subscribe(o -> {
+                .subscribe(version -> {
                     //当前版本
                     int currentVersionCode = Utility.getVersionCode(this);
-                    int versionCode = o.getVersionCode();
+                    int versionCode = version.getVersionCode();
                     if (currentVersionCode<versionCode){
-                        String apkUrl = o.getApkUrl();
-                        String versionName = o.getVersionName();
-                        String modifyContent = o.getModifyContent();
+                        String apkUrl = version.getApkUrl();
+                        String versionName = version.getVersionName();
+                        String modifyContent = version.getModifyContent();
                         UpdateManager updateManager = new UpdateManager(this, apkUrl, versionName, modifyContent);
                         updateManager.checkUpdateInfo();
                     }
@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
                     }
                     Utility.setPreference(this, "notice_version_key", notice.getId());
                     String message = notice.getBriefIntroduction();
-                    AnnouncementManager updateManager = new AnnouncementManager(this, notice.getType(), "", message);
-                    updateManager.checkUpdateInfo(() -> {
+                    AnnouncementManager announcementManager = new AnnouncementManager(this, notice.getType(), "", message);
+                    announcementManager.checkUpdateInfo(() -> {
                         //进入详情
                         String id = notice.getId();
                         Intent intent = new Intent();
@@ -193,8 +193,8 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
         window.setContentView(R.layout.layout_privacy);
         window.setGravity(Gravity.CENTER);
         TextView tvContent = window.findViewById(R.id.tv_content);
-        TextView cancel_is_use = window.findViewById(R.id.tv_cancel);
-        TextView is_use = window.findViewById(R.id.tv_agree);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
+        TextView tvAgree = window.findViewById(R.id.tv_agree);
 
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append("    感谢您对本公司的支持!本公司非常重视您的个人信息和隐私保护。为了更好地保障您的个人权益，在您使用我们的产品前，请务必审慎阅读《隐私政策》和《用户协议》内的所有条款，尤其是:\n" +
@@ -242,11 +242,11 @@ public class MainActivity extends AppCompatActivity implements NavigationBarView
 
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(spannableString, TextView.BufferType.SPANNABLE);
-        cancel_is_use.setOnClickListener(v -> {
+        tvCancel.setOnClickListener(v -> {
             Preference.getInstance(ctx).setBoolData("privacy_agreed", false);
             dialog.cancel();
         });
-        is_use.setOnClickListener(v -> {
+        tvAgree.setOnClickListener(v -> {
             Preference.getInstance(ctx).setBoolData("privacy_agreed", true);
 
             initWebView();

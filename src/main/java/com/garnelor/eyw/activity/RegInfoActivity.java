@@ -73,17 +73,17 @@ public class RegInfoActivity extends AppCompatActivity implements View.OnClickLi
 
         // Gaining focus loads the company list with an empty keyword. Losing focus hides the
         // dropdown.
-        binding.etCompany.setOnFocusChangeListener((view, b) -> {
-            if (b) getCompanyList("");
+        binding.etCompany.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) getCompanyList("");
             else binding.lvList.setVisibility(View.GONE);
         });
 
-        // Index i points into the companyData that the latest getCompanyList reply stored together
+        // position points into the companyData that the latest getCompanyList reply stored together
         // with the adapter, so row and array agree. Setting the text fires afterTextChanged. The
         // text then equals an entry, so isShowList hides the list instead of querying again.
-        binding.lvList.setOnItemClickListener((adapterView, view, i, l) -> {
-            binding.etCompany.setText(companyData[i]);
-            binding.etCompany.setSelection(companyData[i].length());
+        binding.lvList.setOnItemClickListener((adapterView, view, position, id) -> {
+            binding.etCompany.setText(companyData[position]);
+            binding.etCompany.setSelection(companyData[position].length());
             binding.lvList.setVisibility(View.GONE);
         });
     }
@@ -123,11 +123,11 @@ public class RegInfoActivity extends AppCompatActivity implements View.OnClickLi
         // The "sex" extra maps "0" to 保密 and "1" to 男. Every other value, including an unexpected
         // one, maps to 女.
         if (loginType.equals("wechat")) {
-            String temp = getIntent().getStringExtra("sex");
+            String sexCode = getIntent().getStringExtra("sex");
             String sex;
-            if (temp.equals("0")) {
+            if (sexCode.equals("0")) {
                 sex = "保密";
-            } else if (temp.equals("1")) {
+            } else if (sexCode.equals("1")) {
                 sex = "男";
             } else {
                 sex = "女";
@@ -242,8 +242,8 @@ public class RegInfoActivity extends AppCompatActivity implements View.OnClickLi
      */
     private boolean isShowList(String data) {
         if (companyData != null && companyData.length > 0) {
-            for (String temp : companyData) {
-                if (temp.equals(data)) {
+            for (String company : companyData) {
+                if (company.equals(data)) {
                     return true;
                 }
             }

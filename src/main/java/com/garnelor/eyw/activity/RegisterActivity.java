@@ -213,10 +213,10 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             ob.add("ding", object);
                             bindPhoneNum(ob);
                         } else if ("wechat".equals(loginType)) {
-                            String temp = getIntent().getStringExtra("sex");
+                            String sexCode = getIntent().getStringExtra("sex");
                             String sex;
-                            if (temp.equals("0")) sex = "保密";
-                            else if (temp.equals("1"))
+                            if (sexCode.equals("0")) sex = "保密";
+                            else if (sexCode.equals("1"))
                                 sex = "男";
                             else sex = "女";
                             String country = getIntent().getStringExtra("country");

@@ -125,8 +125,8 @@ public class DWebViewFragment extends BackHandledFragment implements View.OnClic
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView,s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView,url);
         }
     }
 
@@ -136,23 +136,23 @@ public class DWebViewFragment extends BackHandledFragment implements View.OnClic
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // 100 means the load is complete. Any lower value shows the bar with that percentage.
-            if (i == 100) {
+            if (newProgress == 100) {
                 binding.progressBar.setVisibility(View.GONE);
             } else {
                 binding.progressBar.setVisibility(View.VISIBLE);
-                binding.progressBar.setProgress(i);
+                binding.progressBar.setProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             // Titles that are part of the URL are skipped, and the header then keeps its previous
             // text.
-            if (!webView.getUrl().contains(s)) {
-                binding.tvTitle.setText(s);
+            if (!webView.getUrl().contains(title)) {
+                binding.tvTitle.setText(title);
             }
             // INVISIBLE rather than GONE keeps the button's space, so the header does not shift
             // when it toggles.

@@ -95,8 +95,8 @@ public class HomeViewFragment extends BackHandledFragment implements View.OnClic
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView,s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView,url);
         }
     }
 
@@ -106,23 +106,23 @@ public class HomeViewFragment extends BackHandledFragment implements View.OnClic
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // At 100 the bar hides. Below 100 it stays visible with the current percentage.
-            if (i == 100) {
+            if (newProgress == 100) {
                 binding.progressBar.setVisibility(View.GONE);
             } else {
                 binding.progressBar.setVisibility(View.VISIBLE);
-                binding.progressBar.setProgress(i);
+                binding.progressBar.setProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             // Titles that are part of the URL, and the title "工作台", are skipped; the header keeps
             // its current text for them.
-            if (!webView.getUrl().contains(s) && !s.equals("工作台")) {
-                binding.tvTitle.setText(s);
+            if (!webView.getUrl().contains(title) && !title.equals("工作台")) {
+                binding.tvTitle.setText(title);
             }
             // INVISIBLE keeps the button's space, so the header layout does not shift.
             if(binding.webview.canGoBack()){

@@ -20,20 +20,20 @@ public class RxHttpManager {
     public static void init(Application context) {
         // Cookies and the response cache live in separate folders under the external cache
         // directory.
-        File cacheDir = new File(context.getExternalCacheDir(), "RxHttpCookie");
+        File cookieDir = new File(context.getExternalCacheDir(), "RxHttpCookie");
         OkHttpClient okClient = new OkHttpClient.Builder()
-                .cookieJar(new CookieStore(cacheDir))                           //持久化cookie到本地文件
+                .cookieJar(new CookieStore(cookieDir))                           //持久化cookie到本地文件
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
                 .addInterceptor(new HeaderInterceptor(context))
                 .addInterceptor(new TokenInterceptor(context))
                 .build();
-        File cacheDir2 = new File(context.getExternalCacheDir(), "RxHttpCache");
+        File cacheDir = new File(context.getExternalCacheDir(), "RxHttpCache");
         RxHttpPlugins
                 .init(okClient)
                 .setDebug(false)
-                .setCache(cacheDir2, 100000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
+                .setCache(cacheDir, 100000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
                 .setOnParamAssembly(p -> {
                     Method method = p.getMethod();
                     if (method.isGet()) {                                           //Get请求
