@@ -106,13 +106,7 @@ private ActivityInboxBinding binding;
         //刷新
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.finishRefresh(1000);
-            pageIndex = 1;
-            if (!mList.isEmpty()) {
-                mList.clear();
-                idsList.clear();
-                adapter.notifyDataSetChanged();
-            }
-            getHttpData(false);
+            getHttpData(true);
         });
         //加载更多
         binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> {

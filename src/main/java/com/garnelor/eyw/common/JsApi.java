@@ -85,29 +85,18 @@ public class JsApi {
     @JavascriptInterface
     public void showListBtn(Object msg) {
         String isShowStr = (String)msg;
-        if(Tools.isTopActivity(ctx,"com.garnelor.eyw.activity.DWebViewActivity")){
-            ImageButton listBtn = ((Activity) ctx).findViewById(R.id.ib_list);
-            // Only the exact string "false" hides the button. Any other value, including null,
-            // shows it.
-            ((Activity) ctx).runOnUiThread(() -> {
-                if("false".equals(isShowStr)){
-                    listBtn.setVisibility(View.INVISIBLE);
-                }else{
-                    listBtn.setVisibility(View.VISIBLE);
-                }
-            });
-        }else{
-            // When DWebViewActivity is not on top, ctx is the MainActivity of the work tab or a
-            // page covered by another screen; either one has the list button.
-            ImageButton listBtn = ((Activity) ctx).findViewById(R.id.ib_list);
-            ((Activity) ctx).runOnUiThread(() -> {
-                if("false".equals(isShowStr)){
-                    listBtn.setVisibility(View.INVISIBLE);
-                }else{
-                    listBtn.setVisibility(View.VISIBLE);
-                }
-            });
-        }
+        // ctx is the DWebViewActivity on top, the MainActivity of the work tab, or a page covered
+        // by another screen; each one has the list button.
+        ImageButton listBtn = ((Activity) ctx).findViewById(R.id.ib_list);
+        // Only the exact string "false" hides the button. Any other value, including null,
+        // shows it.
+        ((Activity) ctx).runOnUiThread(() -> {
+            if("false".equals(isShowStr)){
+                listBtn.setVisibility(View.INVISIBLE);
+            }else{
+                listBtn.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @JavascriptInterface
